@@ -147,6 +147,8 @@ public class yueplayActivity {
             roleinfo.put("balance",(String) args[5]);//数字货币
             roleinfo.put("guild",(String) args[6]);//工会、帮会
             roleinfo.put("vip_level",(String) args[7]);//VIP等级
+            // 101: enter game action code
+            UnionJSDK.getInstance().invokeAction(unityActivity, 101, roleinfo, null);
 
 
         }
@@ -166,6 +168,8 @@ public class yueplayActivity {
             roleinfo.put("balance",(String) args[5]);//数字货币
             roleinfo.put("guild",(String) args[6]);//工会、帮会
             roleinfo.put("vip_level",(String) args[7]);//VIP等级
+            // 102: create role action code
+            UnionJSDK.getInstance().invokeAction(unityActivity, 102, roleinfo, null);
         }
     };
     private ZEventDispatch updateRole_ZEvent = new ZEventDispatch(){
@@ -183,6 +187,8 @@ public class yueplayActivity {
             roleinfo.put("balance",(String) args[5]);//数字货币
             roleinfo.put("guild",(String) args[6]);//工会、帮会
             roleinfo.put("vip_level",(String) args[7]);//VIP等级
+            // 103: update role action code
+            UnionJSDK.getInstance().invokeAction(unityActivity, 103, roleinfo, null);
 
         }
     };
