@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 
 import com.velnolix.body.event.ZEvent;
@@ -78,6 +79,16 @@ public class YueplayTest {
         answer(83, "{}");
         Robolectric.setupActivity(UnityActivity.class);
         assertTrue(logs("ywan DEMO").endsWith("union sdk init fail\n"));
+    }
+
+    @Test
+    public void initWithoutSdkInfoStillInits() {
+        ActivityInfo info = new ActivityInfo();
+        info.name = UnityActivity.class.getName();
+        info.packageName = activity.getPackageName();
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
+        Robolectric.setupActivity(UnityActivity.class);
+        assertEquals("union sdk init ok\nunion sdk init ok\n", logs("ywan DEMO"));
     }
 
     @Test

@@ -80,8 +80,9 @@ public class yueplayActivity {
                 //获取应用App ID
                 ActivityInfo actInfo = unityActivity.getPackageManager().getActivityInfo(info, PackageManager.GET_META_DATA);
                 // Every "a" is stripped from the sdkinfo value, so "a12a3" becomes "123". The
-                // result is later appended to the login message sent to Unity.
-                CheckID = actInfo.metaData.getString("sdkinfo").replace("a", "");
+                // result is later appended to the login message sent to Unity. Without meta-data or
+                // sdkinfo, CheckID is "" and the failure below is logged.
+                CheckID = actInfo.metaData == null ? "" : actInfo.metaData.getString("sdkinfo", "").replace("a", "");
                 if (CheckID == null || CheckID.isEmpty())
                 {
                     System.out.println("yueplayActivity应用ID获取失败=================CheckID==Null");
