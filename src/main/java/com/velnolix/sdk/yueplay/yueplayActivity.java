@@ -109,7 +109,7 @@ public class yueplayActivity {
             System.out.println("=================UserInfo_ZEvent");
             // Expects args[0..2] as Strings: access token, uid and user name. A shorter array
             // throws ArrayIndexOutOfBoundsException.
-            Object[] args = (Object[])t.args;
+            Object[] args = t.args;
             YuewanUserInfo((String) args[0], (String) args[1], (String) args[2]);
         }
     };
@@ -118,7 +118,7 @@ public class yueplayActivity {
             System.out.println("=================Pay_ZEvent");
             // Expects nine Strings in YuewanPay's parameter order. Any non-String element fails
             // the cast.
-            Object[] args = (Object[])t.args;
+            Object[] args = t.args;
         YuewanPay((String) args[0], (String) args[1]
                 , (String) args[2], (String) args[3]
                 , (String) args[4], (String) args[5]
@@ -129,7 +129,6 @@ public class yueplayActivity {
     private ZEventDispatch switchAcc_ZEvent = new ZEventDispatch(){
         public void Changed(ZEvent t) {
             System.out.println("=================switchAcc_ZEvent");
-            Object[] args = (Object[])t.args;
             YuewanSwitchAcc();
         }
     };
@@ -137,7 +136,7 @@ public class yueplayActivity {
         public void Changed(ZEvent t) {
             System.out.println("=================UserInfo_ZEvent");
             // Expects at least eight String args, in the order of the keys below.
-            Object[] args = (Object[])t.args;
+            Object[] args = t.args;
             //区服信息
             HashMap<String, String> roleinfo = new HashMap<String, String>();
             roleinfo.put("role_id",(String) args[0]);//角色在本区服的唯一ID。
@@ -158,7 +157,7 @@ public class yueplayActivity {
         public void Changed(ZEvent t) {
             System.out.println("=================UserInfo_ZEvent");
             // Same eight-String layout as enterGame_ZEvent.
-            Object[] args = (Object[])t.args;
+            Object[] args = t.args;
             //区服信息
             HashMap<String, String> roleinfo = new HashMap<String, String>();
             roleinfo.put("role_id",(String) args[0]);//角色在本区服的唯一ID。
@@ -177,7 +176,7 @@ public class yueplayActivity {
         public void Changed(ZEvent t) {
             System.out.println("=================UserInfo_ZEvent");
             // Same eight-String layout as enterGame_ZEvent.
-            Object[] args = (Object[])t.args;
+            Object[] args = t.args;
             //区服信息
             HashMap<String, String> roleinfo = new HashMap<String, String>();
             roleinfo.put("role_id",(String) args[0]);//角色在本区服的唯一ID。
