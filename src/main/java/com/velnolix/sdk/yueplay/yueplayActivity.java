@@ -353,15 +353,11 @@ public class yueplayActivity {
 
                 // The float widget is shown only after a successful login.
                 UnionJSDK.getInstance().onShowFloatWidget(unityActivity);
-                String messag = "";
-                String authroize_code = "";
                 try {
-                    authroize_code = data.getString("authorize_code");
                     // The message is authorize_code and CheckID joined by "*", for example
                     // "abc*123". If authorize_code is absent, the JSONException is printed and
                     // Unity receives nothing.
-                    messag =authroize_code+"*"+CheckID ;
-                    UnityPlayer.UnitySendMessage(unityActivity.UnitySkdCallBack, "OnLoginSuccess", messag);
+                    UnityPlayer.UnitySendMessage(unityActivity.UnitySkdCallBack, "OnLoginSuccess", data.getString("authorize_code") + "*" + CheckID);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
