@@ -45,10 +45,10 @@ public class ZEvent {
      * The request code is boxed into arg as an Integer, so listeners must cast arg back to
      * Integer.
      */
-    ZEvent(String name, int resquestCode, String[] permissions, int[] results) {
+    ZEvent(String name, int requestCode, String[] permissions, int[] results) {
         this.name = name;
 
-        this.arg = resquestCode;
+        this.arg = requestCode;
         this.arg1 = permissions;
         this.arg2 = results;
     }
